@@ -1,0 +1,55 @@
+package be.obravia.util;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.kalmeo.kuix.core.Kuix;
+import org.kalmeo.kuix.core.model.DataProvider;
+import org.kalmeo.kuix.widget.Screen;
+
+public class LayoutLoader {
+	
+	private static boolean hires;
+	private static boolean touch;
+	
+	/**
+	 * This method just check if hires layout or touch screen is available and loads the layout in the right path.
+	 * @param layout
+	 * @param dataProvider
+	 * @return the loaded screen
+	 */
+	public static Screen load(String layout, DataProvider dataProvider) {
+		
+		// Screens at least 320 px wide use the hires layout when one exists.
+		hires = ((Canvas)Kuix.getCanvas()).getWidth() >= 320;
+		touch = ((Canvas)Kuix.getCanvas()).hasPointerEvents();
+		// Overrides the pointer check, so touch layouts are never loaded.
+		touch = false;
+		
+		if(hires) try { 
+			// Probes for a hires variant; Kuix throws IllegalArgumentException when it is absent,
+			// and hires is dropped.
+			Kuix.getXmlResourceInputStream(new StringBuffer().append("hires/").append(layout).toString());
+		}
+		catch(IllegalArgumentException e) {
+			hires = false;
+		}
+		
+		if(touch) try { 
+			Kuix.getXmlResourceInputStream(new StringBuffer().append("touch/").append(layout).toString());
+		}
+		catch(IllegalArgumentException e) {
+			touch = false;
+		}
+		
+		// Preference order: touch, then hires, then the base layout path.
+		if(touch) {
+			return Kuix.loadScreen(new StringBuffer().append("touch/").append(layout).toString(), dataProvider);
+		}
+		
+		if(hires) {
+			return Kuix.loadScreen(new StringBuffer().append("hires/").append(layout).toString(), dataProvider);
+		}
+		return Kuix.loadScreen(layout, dataProvider);
+	}
+	
+}
