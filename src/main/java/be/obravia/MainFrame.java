@@ -649,7 +649,7 @@ public class MainFrame implements Frame {
 		PopupBoxProvider provider = new PopupBoxProvider(title, popupText, firstItemTitle, firstItemAction,
 				secondItemTitle, secondItemAction);
 
-		interactivepopup = Kuix.showPopupBox("popup.xml", provider);
+		popupBox = interactivepopup = Kuix.showPopupBox("popup.xml", provider);
 	}
 
 	public void endPopup() {

@@ -578,13 +578,13 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
 
 
         if(previousStage != null){
-            // Neighbour actions pass only the record id, without a source list name.
-            listProvider.setLeftAction("stage(" + previousStage.getRecordId() + ")");
+            // Neighbour actions name the stage list as source, like the stage list's own items.
+            listProvider.setLeftAction("stage(" + previousStage.getRecordId() + ",specifikStand)");
             listProvider.setLeftClass("leftArrow");
             System.out.println("Previous:" + previousStage.getTitle());
         }
         if(nextStage != null){
-            listProvider.setRightAction("stage(" + nextStage.getRecordId() + ")");
+            listProvider.setRightAction("stage(" + nextStage.getRecordId() + ",specifikStand)");
             listProvider.setRightClass("rightArrow");
             System.out.println("Next:" + nextStage.getTitle());
         }

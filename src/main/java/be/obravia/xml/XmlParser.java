@@ -705,6 +705,8 @@ public class XmlParser {
                         				object.setBody(parser.nextText());
                         			} else if ("image".equals(name.toLowerCase())) {
                         				object.setImage(parser.nextText());
+                        			} else if ("url".equals(name.toLowerCase())) {
+                        				object.setUrl(parser.nextText());
                         			} else if ("coordinates".equals(name.toLowerCase())) {
                         				String coordinates = parser.nextText();
                         				object.setCoords(coordinates, false);
