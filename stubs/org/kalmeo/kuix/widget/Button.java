@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class Button extends FocusableWidget {
 
-	private String label = "";
+	String label = "";
 
 	public Button() {
 		super("button");

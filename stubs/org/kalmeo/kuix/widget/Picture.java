@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 public class Picture extends Widget {
 
-	private Image image;
+	Image image;
 
 	public void setSource(String source) {
 		Image img = null;

@@ -13,7 +13,7 @@ import org.kalmeo.kuix.core.Kuix;
 
 public class Screen extends Widget {
 
-	private String title;
+	String title;
 	private Text firstMenu, secondMenu;
 	private Widget focused, target;
 	private boolean dragged;
