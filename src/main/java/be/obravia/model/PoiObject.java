@@ -1,24 +1,18 @@
 package be.obravia.model;
 
-import be.obravia.util.ParseUtils;
-
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * A point of interest; with showInExtra set it is also a partner. Its area on the map is kept as
- * a StandObject's is.
+ * A point of interest, with its area on the map; with showInExtra set it is also a partner.
  */
-public class PoiObject extends DataObject {
+public class PoiObject extends MapAreaObject {
 
 	private String name = "";
 	private String image = "";
 	private String url = "";
 	private String body = "";
-	private String coords = "";
-	private boolean halfSize;
-	private int[][] points = new int[2][0];
 	private int type;
 	private int map;
 	private int orderId;
@@ -50,24 +44,7 @@ public class PoiObject extends DataObject {
 		return image.equals("") ? "" : "poiicons/" + image;
 	}
 
-	/**
-	 * Keeps the text ("x,y x,y ...") and parses it once; halfSize points are doubled.
-	 */
-	public void setCoords(String coords, boolean halfSize) {
-		this.coords = coords;
-		this.halfSize = halfSize;
-		points = ParseUtils.parseCoordinates(coords);
-		for (int i = 0; halfSize && i < points[0].length; i++) {
-			points[0][i] *= 2;
-			points[1][i] *= 2;
-		}
-	}
-
-	public String getCoords() { return coords; }
-	public int[] getxCoords() { return points[0]; }
-	public int[] getyCoords() { return points[1]; }
-	public boolean hasCoordinates() { return points[0].length >= 3; }
-	public boolean isHasCoordinates() { return hasCoordinates(); }
+	public boolean hasCoordinates() { return isHasCoordinates(); }
 
 	int typeCode() {
 		return POI;
@@ -78,8 +55,7 @@ public class PoiObject extends DataObject {
 		out.writeUTF(image);
 		out.writeUTF(url);
 		out.writeUTF(body);
-		out.writeUTF(coords);
-		out.writeBoolean(halfSize);
+		writeCoords(out);
 		out.writeInt(type);
 		out.writeInt(map);
 		out.writeInt(orderId);
@@ -93,7 +69,7 @@ public class PoiObject extends DataObject {
 		image = in.readUTF();
 		url = in.readUTF();
 		body = in.readUTF();
-		setCoords(in.readUTF(), in.readBoolean());
+		readCoords(in);
 		type = in.readInt();
 		map = in.readInt();
 		orderId = in.readInt();
