@@ -184,6 +184,10 @@ public class JobsTest {
 		assertEquals(1, widget.getFracZoomLevel());
 		widget.processPointerEvent((byte) 21, widget.getWidth() / 2, widget.getHeight() / 2);
 		waitFor(() -> texts().indexOf("Bluebird Lane") >= 0);
+		// the zoom button acts on the map it is shown with
+		send("back");
+		send("zoom");
+		assertEquals(2, widget.getFracZoomLevel());
 	}
 
 	@Test
@@ -261,6 +265,8 @@ public class JobsTest {
 		send("five");
 		inOrder(texts(), new String[] {"Main Stage", "Big Club Tent", "Acoustic Corner", "Forest Stage"});
 		assertEquals(-1, texts().indexOf("Kids Corner"));
+		send("stage(" + record("stands", "s5") + ",specifikStand)");
+		inOrder(texts(), new String[] {"Forest Stage", "Saturday 3 July", "Cobalt Rain"});
 		send("newsObject(" + record("news", "n1") + ")");
 		assertTrue(texts().indexOf("one late addition") >= 0);
 		assertEquals(2, count("pages"));
@@ -273,8 +279,11 @@ public class JobsTest {
 	@Test
 	public void job13SyncUnreachableFailsAndKeepsTheData() throws Exception {
 		int artists = count("exhibitors");
+		long since = SettingsDataObject.allTimestamp;
 		sync("Sync failed");
 		assertEquals(artists, count("exhibitors"));
+		// the next sync asks again for what changed since the last one that worked
+		assertEquals(since, SettingsDataObject.allTimestamp);
 		send("eight");
 		send("eight(noupdate)");
 		assertEquals(0, Screens.popups());

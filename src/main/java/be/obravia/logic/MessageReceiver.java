@@ -308,7 +308,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
     }
 
     public void zoom(){
-        Screen mapScreen = MainFrame.instance.middleRightScreen;
+        Screen mapScreen = (Screen) MainFrame.screenStack.peek();
         // Zooms at the widget centre through the same path as a double click. For example, a
         // 240x320 widget is double-clicked at (120,160).
         MapWidget currentMapWidget = (MapWidget)mapScreen.getChild().getChild();
@@ -589,21 +589,17 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
             System.out.println("Next:" + nextStage.getTitle());
         }
 
-        long previousDate = Settings.FIRST_DAY.getTime();
         int previous = -1;
         for(int i=0;i<stageArtists.size();i++){
             ExhibitorObject object = (ExhibitorObject)stageArtists.elementAt(i);
 
-            // A new header is added each time the day value changes. The header date advances by
-            // 24h per group, not from the day value. For example, days 1,1,2 give headers for
-            // FIRST_DAY and FIRST_DAY plus one day. Each day's artists must stay contiguous after
-            // the sort.
+            // A new header, dated from the day value, is added each time the day value changes.
+            // For example, days 1,1,2 give headers for FIRST_DAY and FIRST_DAY plus one day. Each
+            // day's artists must stay contiguous after the sort.
             if(object.getDay() != previous){
                 previous = object.getDay();
 
-                String date = ParseUtils.formatDay(previousDate);
-
-                previousDate+=86400000;
+                String date = ParseUtils.formatDay(Settings.FIRST_DAY.getTime() + (previous - 1) * 86400000L);
 
                 MenuItemProvider listItem = new MenuItemProvider("none", "indexItem", date);
                 listProvider.addItem(ListProviderSorted.LIST_PROPERTY, listItem);

@@ -74,7 +74,7 @@ public class XmlParser {
 		if (Settings.settingsObject == null) {
 			Settings.settingsObject = new SettingsDataObject();
 		}
-		SettingsDataObject.allTimestamp = System.currentTimeMillis();
+		if (succes) SettingsDataObject.allTimestamp = System.currentTimeMillis();
 		
 		try {
 			database.deleteAllObjects("settings");
