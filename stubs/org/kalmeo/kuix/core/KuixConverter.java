@@ -5,7 +5,6 @@ package org.kalmeo.kuix.core;
 
 import org.kalmeo.kuix.widget.Button;
 import org.kalmeo.kuix.widget.List;
-import org.kalmeo.kuix.widget.ListItem;
 import org.kalmeo.kuix.widget.Picture;
 import org.kalmeo.kuix.widget.Screen;
 import org.kalmeo.kuix.widget.Text;
@@ -26,8 +25,6 @@ public class KuixConverter {
 			return new Button();
 		} else if ("list".equals(tag)) {
 			return new List();
-		} else if ("listitem".equals(tag)) {
-			return new ListItem(tag);
 		}
 		return null;
 	}

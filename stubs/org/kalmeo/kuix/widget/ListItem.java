@@ -5,9 +5,6 @@ package org.kalmeo.kuix.widget;
 
 public class ListItem extends FocusableWidget {
 
-	public ListItem() {
-	}
-
 	public ListItem(String tag) {
 		super(tag);
 	}
