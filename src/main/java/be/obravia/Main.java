@@ -19,11 +19,12 @@ public class Main extends KuixMIDlet {
 
 	protected void startApp() throws MIDletStateChangeException {
 		try {
-			// Exceptions from the base start are logged and swallowed, so the MIDlet does not
-			// report a failed start.
+			// Exceptions from the base start are logged and reported to the platform as a failed
+			// start.
 			super.startApp();
 		} catch (Exception e) {
 			GenFunctions.debug("Error starting app" + e.getMessage());
+			throw new MIDletStateChangeException(e.getMessage());
 		}
 	}
 

@@ -629,8 +629,8 @@ public class MainFrame implements Frame {
 		Picture p = (Picture) popup.getWidget("popupPicture");
 		loadingAnimation = p;
 
-		// On the first call the timer is still null, and a cancelled task cannot be rescheduled.
-		// Either failure lands in the catch, which builds a fresh timer and task.
+		// On the first call the timer is still null, and after endPopup it is cancelled. Either
+		// failure lands in the catch, which builds a fresh timer and task.
 		try {
 			loadingAnimationTimer.schedule(loadingAnimationTimerTask, 0, 250);
 		} catch (Exception e) {
@@ -660,6 +660,7 @@ public class MainFrame implements Frame {
 			popupBox.remove();
 
 			loadingAnimationTimerTask.cancel();
+			loadingAnimationTimer.cancel();
 		} catch (Exception e) {
 			GenFunctions.debug("Error ending popup");
 		}

@@ -2,6 +2,8 @@ package be.obravia;
 
 import be.obravia.database.DataCache;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
@@ -68,6 +70,15 @@ public class App {
 			Assert.assertTrue(parts[i] + " after " + (i > 0 ? parts[i - 1] : "start") + " in\n" + texts, next > at);
 			at = next;
 		}
+	}
+
+	/** The live java.util.Timer threads. */
+	public static Set<Thread> timers() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().startsWith("Timer-"))
+				timers.add(t);
+		return timers;
 	}
 
 	public static Vector items() {

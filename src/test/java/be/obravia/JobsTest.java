@@ -15,6 +15,7 @@ import festivalserver.FestivalServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -70,8 +71,11 @@ public class JobsTest {
 	@Test
 	public void job03ArtistsAtoZUnderLettersAndDetail() throws Exception {
 		Screen before = MainFrame.instance.topMiddleScreen;
+		Set<Thread> timers = timers();
 		send("two");
 		waitFor(() -> MainFrame.instance.topMiddleScreen != before && Screens.current() == MainFrame.instance.topMiddleScreen);
+		// the loading popup's animation timer ends with the popup
+		waitFor(() -> timers.containsAll(timers()));
 		inOrder(texts(), new String[] {"A", "Amber Lights", "Aurora Static", "B", "Bluebird Lane", "Broken Compass", "C",
 				"Coral Drift", "Crimson Tide Choir", "D", "Delta Foxes", "E", "Echo Valley"});
 		Screen detail = send("artistObject(" + record("exhibitors", "e5") + ",artistList)");
@@ -158,10 +162,13 @@ public class JobsTest {
 		send("six");
 		MapWidget map = (MapWidget) MainFrame.instance.middleRightScreen.getChild().getChild();
 		assertEquals(2, map.getFracZoomLevel());
-		// the map opens centred on the Main Stage
+		Set<Thread> timers = timers();
+		// the map opens at zoom 2 centred on the full-size point (250,230), inside the Main Stage
 		map.processPointerEvent((byte) 21, map.getWidth() / 2, map.getHeight() / 2);
 		waitFor(() -> "map".equals(Screens.current().getId()));
 		assertTrue(texts().indexOf("Amber Lights") >= 0);
+		// the click's timer ends with it
+		waitFor(() -> timers.containsAll(timers()));
 		send("back");
 		send("zoom");
 		assertEquals(1, map.getFracZoomLevel());
@@ -184,6 +191,13 @@ public class JobsTest {
 		assertEquals(1, widget.getFracZoomLevel());
 		widget.processPointerEvent((byte) 21, widget.getWidth() / 2, widget.getHeight() / 2);
 		waitFor(() -> texts().indexOf("Bluebird Lane") >= 0);
+		send("back");
+		// centring brings back the cursor that keys moved to the map's bottom edge
+		for (int i = 0; i < 30; i++)
+			widget.processKeyEvent((byte) 10, 2);
+		widget.centerOnStand(String.valueOf(record("stands", "s4")));
+		widget.processPointerEvent((byte) 21, widget.getWidth() / 2, widget.getHeight() / 2);
+		waitFor(() -> texts().indexOf("Kids Corner") >= 0);
 		// the zoom button acts on the map it is shown with
 		send("back");
 		send("zoom");

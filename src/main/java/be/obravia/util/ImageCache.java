@@ -99,6 +99,8 @@ public class ImageCache {
 		} catch (IOException e) {
 			System.out.println(new StringBuffer().append(Settings.MAP_CURRENT_MAP_PREFIX).append("/x").append(x).append("y").append(y).append(".jpg").toString());
 			e.printStackTrace();
+			// nothing is cached or evicted, and the listener is not told
+			return;
 		}
 		
 		// Evicting before the insert keeps the size at or below cacheSize.

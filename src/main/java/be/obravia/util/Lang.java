@@ -52,6 +52,8 @@ public class Lang {
 				
 			} catch (Exception e) {
 				succes = false;
+			} finally {
+				try { is.close(); } catch (Exception e) { }
 			}
 	  	 }
 	  	 return succes;

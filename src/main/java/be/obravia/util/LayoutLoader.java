@@ -1,5 +1,7 @@
 package be.obravia.util;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -27,11 +29,13 @@ public class LayoutLoader {
 		
 		if(hires) try { 
 			// Probes for a hires variant; Kuix throws IllegalArgumentException when it is absent,
-			// and hires is dropped.
-			Kuix.getXmlResourceInputStream(new StringBuffer().append("hires/").append(layout).toString());
+			// and hires is dropped. The probe's stream is closed again.
+			Kuix.getXmlResourceInputStream(new StringBuffer().append("hires/").append(layout).toString()).close();
 		}
 		catch(IllegalArgumentException e) {
 			hires = false;
+		}
+		catch(IOException e) {
 		}
 		
 		if(touch) try { 

@@ -44,6 +44,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 	private long[] previousClick;
 	 boolean waitingForDoubleClick;
 	 private TimerTask doubleClickTimeoutTask;
+	 private Timer doubleClickTimer;
 	private Image display;
 	private ImageCache imageCache;
 	private ImageCache smallImageCache;
@@ -67,9 +68,9 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 	}
 	
 	/**
-	 * Each overlay is an Object[2] of record id and Polygon. Records without coordinates, or whose
-	 * coordinates Polygon rejects, are left out, so lookups there return -1. A database error
-	 * leaves that list empty.
+	 * Each overlay is an Object[] of record id and Polygon, and for a poi its name third. Records
+	 * without coordinates, or whose coordinates Polygon rejects, are left out, so lookups there
+	 * return -1. A database error leaves that list empty.
 	 */
 	public void initOverlays() {
 		long time = System.currentTimeMillis();
@@ -85,10 +86,11 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 		}
 
 		for (int i = 0; i < poisTemp.size(); i++) {
-			Object[] temp = new Object[2];
+			Object[] temp = new Object[3];
 			PoiObject tempPoi = (PoiObject) poisTemp.elementAt(i);
 			int recordId = tempPoi.getRecordId();
 			temp[0] = new Integer(recordId);
+			temp[2] = tempPoi.getName();
 			if (tempPoi.hasCoordinates()){
 				System.out.println("-|"+tempPoi.getName() + " "+ tempPoi.getxCoords().length + "-" + tempPoi.getyCoords().length);
 			try {
@@ -179,6 +181,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 
 	public void paint(Graphics g) {
 
+		mainGraphics = g;
 		long time = System.currentTimeMillis();
 
 		// clear
@@ -438,9 +441,10 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 		/**
 		 * The first click starts a 750 ms timer that reports a single click; a second click before
 		 * then cancels the timer and is reported as a double click if close enough in place and
-		 * time, otherwise as a single click.
+		 * time, otherwise as a single click. The flag is read and cleared under the widget's lock,
+		 * so only one of the two reports runs.
 		 */
-		private void click(final int x, final int y) {
+		private synchronized void click(final int x, final int y) {
 		
 		if (waitingForDoubleClick) {
 
@@ -456,21 +460,28 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 				doubleClickTimeoutTask.cancel();
 				waitingForDoubleClick = false;
 			}
+			doubleClickTimer.cancel();
 		} else {
 
 			// First click; wait for a possible second click
 			waitingForDoubleClick = true;
 			previousClick = new long[] { x, y, System.currentTimeMillis() };
-			Timer t = new Timer();
+			final Timer t = doubleClickTimer = new Timer();
 			doubleClickTimeoutTask = new TimerTask() {
 				public void run() {
-					waitingForDoubleClick = false;
+					t.cancel();
+					synchronized (MapWidget.this) {
+						if (!waitingForDoubleClick) {
+							return;
+						}
+						waitingForDoubleClick = false;
+					}
 					
 					singleClick(x, y);
 				}
 			};
-			// A new Timer is created for every first click; the task runs on the timer thread, not
-			// the UI thread.
+			// A new Timer is made for every first click and ends with its task, or with the second
+			// click; the task runs on the timer thread, not the UI thread.
 			t.schedule(doubleClickTimeoutTask, 750L);
 		}
 	}
@@ -862,8 +873,8 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 		poiCoordinates = new Vector();
 		for (int i = 0; i < poiOverlays.size(); i++) {
 			if (((String)((Object[]) poiOverlays.elementAt(i))[2]).toUpperCase().equals(poiname)){
-				int[] array = (int[])((Object[]) poiOverlays.elementAt(i))[1];
-				poiCoordinates.addElement(array);
+				Polygon area = (Polygon)((Object[]) poiOverlays.elementAt(i))[1];
+				poiCoordinates.addElement(new int[] {area.cx, area.cy});
 			}
 		}
 		
@@ -873,13 +884,15 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 	
 	
 	/**
-	 * Centres the view on a full-size point; when clamped at an edge, the cursor is moved onto the
-	 * point instead of the centre.
+	 * Centres the view and the cursor on a full-size point, taken to the zoom level's view
+	 * coordinates; when clamped at an edge, the cursor is moved onto the point instead of the centre.
 	 */
 	public void centerOn(int pixelX, int pixelY, int zoomLevel){
 		this.fracZoomLevel = zoomLevel;
-		pixelX = Math.abs(pixelX);
-		pixelY = Math.abs(pixelY);
+		pixelX = Math.abs(pixelX) / zoomLevel;
+		pixelY = Math.abs(pixelY) / zoomLevel;
+		cursorX = getWidth() / 2;
+		cursorY = getHeight() / 2;
 		topLeftX = pixelX - getWidth() / 2;
 		topLeftY = pixelY - getHeight() / 2;
 		
@@ -887,17 +900,17 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 			topLeftX = 0;
 			cursorX = pixelX;
 		}
-		if (topLeftX + getWidth() > mapWidth) {
-			topLeftX = mapWidth - getWidth();
-			cursorX = getWidth() - (mapWidth - pixelX);
+		if (topLeftX + getWidth() > mapWidth / zoomLevel) {
+			topLeftX = mapWidth / zoomLevel - getWidth();
+			cursorX = getWidth() - (mapWidth / zoomLevel - pixelX);
 		}
 		if (topLeftY < 0) {
 			topLeftY = 0;
 			cursorY = pixelY;
 		}
-		if (topLeftY + getHeight() > mapHeight) {
-			topLeftY = mapHeight - getHeight();
-			cursorY = getHeight() - (mapHeight - pixelY);
+		if (topLeftY + getHeight() > mapHeight / zoomLevel) {
+			topLeftY = mapHeight / zoomLevel - getHeight();
+			cursorY = getHeight() - (mapHeight / zoomLevel - pixelY);
 		}
 		
  		

@@ -20,7 +20,6 @@ import javax.microedition.lcdui.Graphics;
 import org.kalmeo.kuix.core.Kuix;
 import org.kalmeo.kuix.widget.FocusableWidget;
 import org.kalmeo.kuix.widget.Widget;
-import org.kalmeo.util.MathFP;
 
 /**
  * Scrollable schedule grid with one row per stand and one 180-pixel column per hour.
@@ -74,7 +73,7 @@ public class ScheduleWidget extends FocusableWidget {
 	 * range. With no exhibitors, beginTime and endTime stay 0 and numHours becomes 1.
 	 */
 	private void init() {
-		Vector stages = null;
+		Vector stages = new Vector();
 		try {
 			stages = MainFrame.db.getAllDataObjects("stands");
 			stages = GenFunctions.sort(stages, new DataObjectPriorityComparator(), true);
@@ -240,11 +239,9 @@ public class ScheduleWidget extends FocusableWidget {
 	}
 	
 	public int getXOffsetByDate(long timestamp) {
-		// Converts milliseconds to hours in fixed point, then to pixels. For example, 90 minutes
-		// gives 1.5 h × 180 = 270 px. The millisecond difference is cast to int before dividing,
-		// so the timestamp must lie within about 24 days of beginTime.
-		int offsetInHoursFP = MathFP.div(MathFP.toFP((int)(timestamp - beginTime)/1000), MathFP.toFP(3600));
-		return MathFP.toInt(MathFP.mul(offsetInHoursFP, MathFP.toFP(180)));
+		// Converts milliseconds to pixels at 180 per hour. For example, 90 minutes gives 1.5 h × 180
+		// = 270 px. The product is taken in long, so a timestamp days or years from beginTime fits.
+		return (int) ((timestamp - beginTime) * 180 / 3600000);
 	}
 
 	public boolean processKeyEvent(byte eventType, int kuixKeyCode) {

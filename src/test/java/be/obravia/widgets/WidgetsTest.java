@@ -70,6 +70,8 @@ public class WidgetsTest {
 		ScheduleWidget schedule = new ScheduleWidget(1);
 		long begin = field(ScheduleWidget.class, "beginTime").getLong(schedule);
 		assertEquals(270, schedule.getXOffsetByDate(begin + 90 * 60000L));
+		// the current-time line a month away
+		assertEquals(30 * 24 * 180, schedule.getXOffsetByDate(begin + 30 * 86400000L));
 
 		Vector lines = (Vector) field(ScheduleWidget.class, "stageLines").get(schedule);
 		ArtistBox box = (ArtistBox) ((StageLine) lines.elementAt(0)).artistBoxes.elementAt(0);
