@@ -200,8 +200,7 @@ public class DatabaseJ2me extends Database {
 	}
 
 	/**
-	 * Unlike the int variant, a decode IOException here is only printed, and null is returned in
-	 * its place.
+	 * Like the int variant, a decode IOException here is a DatabaseException.
 	 */
 	private DataObject getDataObject(String recordid, RecordStore recordstore) throws DatabaseException {
 		byte[] data = null;
@@ -228,6 +227,7 @@ public class DatabaseJ2me extends Database {
 		}  
 		catch (IOException e) {
 			e.printStackTrace();
+			throw new DatabaseException(e);
 		}
 		catch(Exception e) {
 			throw new DatabaseException(e);
@@ -317,6 +317,7 @@ public class DatabaseJ2me extends Database {
 				DataObject dataObject = getDataObject(id, tableName);
 				result.addElement(dataObject);				
 			}
+			records.destroy();
 			return result;
 		} catch (RecordStoreNotOpenException e) {
 			throw new DatabaseException(e);
@@ -384,6 +385,7 @@ public class DatabaseJ2me extends Database {
 					result.addElement(dataObject);
 				}
 			}
+			records.destroy();
 		} catch(Exception e) {
 			throw new DatabaseException(e);
 		}	
@@ -435,6 +437,7 @@ public class DatabaseJ2me extends Database {
 				DataObject dataObject = getDataObject( id, tableName );
 				result.addElement( dataObject );
 			}			
+			records.destroy();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -462,6 +465,7 @@ public class DatabaseJ2me extends Database {
 				}
 				result.addElement( dataObject );
 			}
+			records.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -500,10 +504,10 @@ public class DatabaseJ2me extends Database {
 	}
 	
 	/**
-	 * Maps each object's id to its new record id. A duplicate id keeps the last record id. On
-	 * failure the partial map is returned.
+	 * Maps each object's id to its new record id. A duplicate id keeps the last record id. A
+	 * failure is thrown on, after the objects before it were added.
 	 */
-	public Hashtable addToTableWithMapping(Vector elements, String tableName) {
+	public Hashtable addToTableWithMapping(Vector elements, String tableName) throws DatabaseException {
 		Hashtable recordIds = new Hashtable();
 		try {
 			for (int i = 0; i < elements.size(); i++) {
@@ -513,6 +517,7 @@ public class DatabaseJ2me extends Database {
 			}
 		} catch (DatabaseException ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 		return recordIds;
 	}

@@ -186,7 +186,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
         ListProviderSorted listProvider = new ListProviderSorted("filledList", "", false, "title_artists.png", "greenBar", "blackTitle", "normalContainerTitle", "artistsBottomBar", Lang.getLangValue("favorite", "favorite").toUpperCase(),
                 "toggleFavorite(#myList.focusedWidget, null, exhibitors_fav)");
 
-        Vector dataObjects = null;
+        Vector dataObjects = new Vector();
         try {
             dataObjects = MainFrame.db.getAllDataObjects("exhibitors");
         } catch (DatabaseException e) {
@@ -266,6 +266,8 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
             fav = (LinkObject) MainFrame.db.containsFirstRecordId(recordid, tableName);
         } catch (DatabaseException e) {
             e.printStackTrace();
+            // unknown state: neither add nor remove
+            return;
         }
 
         if( fav != null ){
@@ -410,6 +412,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
             page = (PageObject)MainFrame.db.getDataObject(recordid,"pages");
         } catch (DatabaseException e) {
             e.printStackTrace();
+            page = new PageObject();
         }
         PageObjectProvider pp = new PageObjectProvider(page,page.getTitle(),"" ,"greenBar", "yellowTitle", "normalContainerTitle");
         Screen screen = LayoutLoader.load("detail_page.xml", pp);
@@ -532,7 +535,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
         /*Get Artists from this Stage*/
 
         Vector stageArtists = new Vector();
-        StandObject previousStage = null, stage = null, nextStage = null;
+        StandObject previousStage = null, stage = new StandObject(), nextStage = null;
         
         try {
             Vector allStages = MainFrame.db.getAllDataObjects("stands");
@@ -704,6 +707,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
             poi = (PoiObject)MainFrame.db.getDataObject(poiRecordId, "pois");
         } catch (DatabaseException e) {
             e.printStackTrace();
+            poi = new PoiObject();
         }
         final PoiObject finalPoi = poi;
         // Centering is done when the map widget gains focus, not now. The listener reads the field
@@ -737,6 +741,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
             System.out.println((stand.getCoords()));
         } catch (DatabaseException e) {
             e.printStackTrace();
+            stand = new StandObject();
         }
         final StandObject finalStand = stand;
         // Same deferred centering as showPoiOnMap, using the stand's polygon centre and zoom level
@@ -794,6 +799,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
             object = (PoiObject)MainFrame.db.getDataObject(recordid,"pois");
         } catch (DatabaseException e) {
             e.printStackTrace();
+            object = new PoiObject();
         }
         PartnerProvider pp = new PartnerProvider(object);
 

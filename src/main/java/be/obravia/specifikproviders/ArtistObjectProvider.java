@@ -26,12 +26,13 @@ public class ArtistObjectProvider extends DetailObjectProvider {
 
 		if(STAGE_PROPERTY.equals(propertyName)) {
 			// Prefer the stand record id stored on the exhibitor. If that is below 1, fall back to
-			// the DataCache mapping keyed by exhibitor id.
+			// the DataCache mapping of the exhibitor's stand id. A database error leaves an
+			// empty stand, so the stage name is empty.
 			int recordId = ((ExhibitorObject)dataObject).getStandRecordId();
         	if(recordId < 1) 
-        		recordId = DataCache.getRecordId(((ExhibitorObject)dataObject).getId(), DataCache.standIdMapping);
+        		recordId = DataCache.getRecordId(((ExhibitorObject)dataObject).getStandId(), DataCache.standIdMapping);
 
-        	StandObject st = null;
+        	StandObject st = new StandObject();
         	
         	// A record id still below 1 means none is known, so look the stand up in "stands" by
         	// its regular id.

@@ -119,6 +119,7 @@ public class XmlParser {
 		String xmlPath = "data/stands_" + Settings.lang + ".xml";
 		InputStreamReader in = new InputStreamReader(Kuix.getXmlResourceInputStream(xmlPath), "UTF-8");
 		if (update) {
+			in.close();
 			in = getInputStreamReader("http://festival.example/xml/stands/j2me/" + ParseUtils.formatForGETV2(SettingsDataObject.allTimestamp));
 		}
 
@@ -202,6 +203,7 @@ public class XmlParser {
 		String xmlPath = "data/exhibitors_" + Settings.lang + ".xml";
 		InputStreamReader in = new InputStreamReader(Kuix.getXmlResourceInputStream(xmlPath), "UTF-8");
 		if (update) {
+			in.close();
 			in = getInputStreamReader("http://festival.example/xml/exhibitors/j2me/" + ParseUtils.formatForGETV2(SettingsDataObject.allTimestamp));
 		}
 
@@ -234,11 +236,14 @@ public class XmlParser {
 								try {
 									DataObject delete = database.getDataObjectById(object.getId(), "exhibitors");
 									
-									database.deleteDataObject(delete, "exhibitors");
-									
-									LinkObject fav = (LinkObject) database.containsFirstRecordId(delete.getRecordId(), "exhibitors_fav");
-									if(fav != null) {
-										database.deleteDataObject(fav, "exhibitors_fav");
+									// an artist this phone never had has nothing to remove
+									if (delete != null) {
+										database.deleteDataObject(delete, "exhibitors");
+										
+										LinkObject fav = (LinkObject) database.containsFirstRecordId(delete.getRecordId(), "exhibitors_fav");
+										if(fav != null) {
+											database.deleteDataObject(fav, "exhibitors_fav");
+										}
 									}
 								} catch (DatabaseException e) {
 									e.printStackTrace();
@@ -352,6 +357,7 @@ public class XmlParser {
 		String xmlPath = "data/news_" + Settings.lang + ".xml";
 		InputStreamReader in = new InputStreamReader(Kuix.getXmlResourceInputStream(xmlPath), "UTF-8");
 		if (update) {
+			in.close();
 			in = getInputStreamReader("http://festival.example/xml/news/j2me/" + ParseUtils.formatForGETV2(SettingsDataObject.allTimestamp));
 		}
 
@@ -440,7 +446,7 @@ public class XmlParser {
 	public void addObjects(Vector parsedObjects, Hashtable idMapping, String tableName) {
 	}
 	
-	public void updateObjects(Vector parsedObjects, Hashtable idMapping, String tableName) {
+	public void updateObjects(Vector parsedObjects, Hashtable idMapping, String tableName) throws DatabaseException {
 		long time = System.currentTimeMillis();
 		Vector newObjects = new Vector();
 		
@@ -462,6 +468,7 @@ public class XmlParser {
 					} 
 				} catch (DatabaseException e1) {
 					e1.printStackTrace();
+					throw e1;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -478,6 +485,7 @@ public class XmlParser {
 			
 		} catch (DatabaseException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		long newTime = (System.currentTimeMillis() - time) / 1000;
@@ -489,6 +497,7 @@ public class XmlParser {
 		String xmlPath = "data/pages_" + Settings.lang + ".xml";
         InputStreamReader in = new InputStreamReader(Kuix.getXmlResourceInputStream(xmlPath), "UTF-8");
         if (update) {
+			in.close();
 			in = getInputStreamReader("http://festival.example/xml/pages/j2me/" + ParseUtils.formatForGETV2(SettingsDataObject.allTimestamp));
         }
 
@@ -559,6 +568,7 @@ public class XmlParser {
 		String xmlPath = "data/poi_" + Settings.lang + ".xml";
         InputStreamReader in = new InputStreamReader(Kuix.getXmlResourceInputStream(xmlPath), "UTF-8");
         if (update) {
+			in.close();
 			in = getInputStreamReader("http://festival.example/xml/poi/j2me/" + ParseUtils.formatForGETV2(SettingsDataObject.allTimestamp));
         }
 
@@ -648,6 +658,7 @@ public class XmlParser {
 		String xmlPath = "data/poi_" + Settings.lang + ".xml";
         InputStreamReader in = new InputStreamReader(Kuix.getXmlResourceInputStream(xmlPath), "UTF-8");
         if (update) {
+			in.close();
 			in = getInputStreamReader("http://festival.example/xml/poi/j2me/" + ParseUtils.formatForGETV2(SettingsDataObject.allTimestamp));
         }
 

@@ -7,7 +7,9 @@ import be.obravia.MainFrame;
 import be.obravia.Settings;
 import be.obravia.database.Database;
 import be.obravia.database.DatabaseJ2me;
+import be.obravia.model.ExhibitorObject;
 import be.obravia.model.LinkObject;
+import be.obravia.specifikproviders.ArtistObjectProvider;
 import be.obravia.util.Lang;
 
 import org.junit.AfterClass;
@@ -100,6 +102,19 @@ public class ProvidersTest {
 			own.destroy();
 			own.delete();
 		}
+	}
+
+	@Test
+	public void artistStageByTheStandIdAndEmptyWhenTheStandIsGone() {
+		ExhibitorObject artist = new ExhibitorObject();
+		// feeds may number artists and stands alike
+		artist.setId("s1");
+		artist.setStandId("s2");
+		DetailObjectProvider provider = new ArtistObjectProvider(artist, "", "", "", "", "", "", "");
+		assertEquals("Club Tent", provider.getUserDefinedValue(ArtistObjectProvider.STAGE_PROPERTY));
+		// a stand record that a sync removed
+		artist.setStandRecordId(9999);
+		assertEquals("", provider.getUserDefinedValue(ArtistObjectProvider.STAGE_PROPERTY));
 	}
 
 	@Test
