@@ -95,8 +95,13 @@ public class Widget {
 		invalidateAppearance();
 	}
 
+	/** Repaints only what is on the desktop: the host's repaint races with its own painting. */
 	public void invalidateAppearance() {
-		if (Kuix.getCanvas() != null)
+		Widget root = this;
+		while (root.parent != null)
+			root = root.parent;
+		if (Kuix.getCanvas() != null && Kuix.getDesktop() != null
+				&& (root == Kuix.getDesktop() || root == Kuix.getDesktop().screen))
 			Kuix.getCanvas().repaint();
 	}
 
