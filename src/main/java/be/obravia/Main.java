@@ -6,7 +6,6 @@ import be.obravia.widgets.ListItemSorted;
 import be.obravia.widgets.MapWidget;
 import be.obravia.widgets.PictureButton;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -64,7 +63,7 @@ public class Main extends KuixMIDlet {
 			Kuix.loadCss("iconsPlus.css");
 
 			// The touch sheet is loaded only on pointer-capable canvases, after the base sheets.
-			if (((Canvas) Kuix.getCanvas()).hasPointerEvents()) {
+			if (Kuix.getCanvas().hasPointerEvents()) {
 				Kuix.loadCss("touch.css");
 			}
 

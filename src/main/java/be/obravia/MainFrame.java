@@ -19,8 +19,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.midlet.MIDlet;
 
 import org.kalmeo.kuix.core.Kuix;
 import org.kalmeo.kuix.core.KuixMIDlet;
@@ -217,7 +215,7 @@ public class MainFrame implements Frame {
 		}
 
 		if ("nine".equals(identifier)) {
-			((MIDlet) KuixMIDlet.getDefault()).notifyDestroyed();
+			KuixMIDlet.getDefault().notifyDestroyed();
 			return false;
 		}
 
@@ -227,7 +225,7 @@ public class MainFrame implements Frame {
 
 			try {
 				System.out.println((String) arguments[0]);
-				((MIDlet) KuixMIDlet.getDefault()).platformRequest((String) arguments[0]);
+				KuixMIDlet.getDefault().platformRequest((String) arguments[0]);
 
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
@@ -671,7 +669,7 @@ public class MainFrame implements Frame {
 		// Returning true ends the task after one run.
 		WorkerTask repaintTask = new WorkerTask() {
 			public boolean run() {
-				((javax.microedition.lcdui.Canvas) Kuix.getCanvas()).repaint();
+				Kuix.getCanvas().repaint();
 				return true;
 			}
 		};

@@ -6,7 +6,6 @@ import be.obravia.util.ImageService;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -39,7 +38,7 @@ public class MainScreenProvider extends DataProvider {
 			// Row height for the 3x3 grid: canvas height less 101, 1 and three 5px gaps, split
 			// over three rows. For 320 px: (320-117)/3 = 67. For 200 px: 83/3 = 27, which is
 			// raised to the 60 floor.
-			int height = ((Canvas) Kuix.getCanvas()).getHeight() 
+			int height = Kuix.getCanvas().getHeight() 
 				- 101 - 1 - 3 * 5;
 			return "" + Math.max(60, height / 3);
 			
@@ -54,7 +53,7 @@ public class MainScreenProvider extends DataProvider {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return ImageService.resizeImage(img, ((Canvas) Kuix.getCanvas())
+			return ImageService.resizeImage(img, Kuix.getCanvas()
 					.getWidth());
 
 			

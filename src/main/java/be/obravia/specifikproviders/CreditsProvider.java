@@ -5,7 +5,6 @@ import be.obravia.util.Lang;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -67,7 +66,7 @@ public CreditsProvider(String title, String titleBarIcon, String titleBarClass, 
 								
 				// Images wider than the canvas are scaled down to its width; narrower ones are
 				// returned unchanged.
-				return ImageService.resizeImage(Image.createImage(mainImage),((Canvas)Kuix.getCanvas()).getWidth());
+				return ImageService.resizeImage(Image.createImage(mainImage),Kuix.getCanvas().getWidth());
 				
 			} catch (IOException e) {
 				

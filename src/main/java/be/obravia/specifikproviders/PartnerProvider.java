@@ -5,7 +5,6 @@ import be.obravia.util.ImageService;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -35,7 +34,7 @@ public class PartnerProvider extends DataProvider {
 				
 				// Always the same bundled logo, whichever partner is shown, scaled to the canvas
 				// width. On IOException it falls through to the base provider.
-				return ImageService.resizeImage(Image.createImage("/img/Logo-Levis-res.png"),((Canvas)Kuix.getCanvas()).getWidth());
+				return ImageService.resizeImage(Image.createImage("/img/Logo-Levis-res.png"),Kuix.getCanvas().getWidth());
 				
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -93,7 +93,7 @@ public class ImageCache {
 			
 			g.drawImage(tr, 0, 0, 0);
 			// Width is divided by scaleFactor, e.g. 256 px with factor 2 gives 128 px.
-			tile = MapWidget.resizeImage(img, (int)(img.getWidth()/scaleFactor));
+			tile = MapWidget.resizeImage(img, img.getWidth()/scaleFactor);
 			
 			
 		} catch (IOException e) {

@@ -66,7 +66,7 @@ public class Lang {
 	public static String getLangValue(String key, String defaultReturn) {
 		
 		// initLangTable must run first. A missing key gives "ER:" + defaultReturn.
-		if((String)langs.get(key) != null) {
+		if(langs.get(key) != null) {
 			return (String)langs.get(key);
 		}
 		return new StringBuffer().append("ER:").append(defaultReturn).toString();

@@ -2,8 +2,6 @@ package be.obravia.util;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.kalmeo.kuix.core.Kuix;
 import org.kalmeo.kuix.core.model.DataProvider;
 import org.kalmeo.kuix.widget.Screen;
@@ -22,8 +20,8 @@ public class LayoutLoader {
 	public static Screen load(String layout, DataProvider dataProvider) {
 		
 		// Screens at least 320 px wide use the hires layout when one exists.
-		hires = ((Canvas)Kuix.getCanvas()).getWidth() >= 320;
-		touch = ((Canvas)Kuix.getCanvas()).hasPointerEvents();
+		hires = Kuix.getCanvas().getWidth() >= 320;
+		touch = Kuix.getCanvas().hasPointerEvents();
 		// Overrides the pointer check, so touch layouts are never loaded.
 		touch = false;
 		

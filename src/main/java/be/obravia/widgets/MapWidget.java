@@ -14,11 +14,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
 
 import org.kalmeo.kuix.core.Kuix;
 import org.kalmeo.kuix.widget.FocusableWidget;
@@ -55,9 +53,9 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 
 	public MapWidget() {
 		super(TAG);
-		touch = ((Canvas) Kuix.getCanvas()).hasPointerEvents() && ((Canvas) Kuix.getCanvas()).hasPointerMotionEvents();
+		touch = Kuix.getCanvas().hasPointerEvents() && Kuix.getCanvas().hasPointerMotionEvents();
 		initOverlays();
-		((GameCanvas) Kuix.getCanvas()).flushGraphics();
+		Kuix.getCanvas().flushGraphics();
 	}
 	
 	public int getFracZoomLevel(){
@@ -861,7 +859,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 			e.printStackTrace();
 		}
 		
-		((Canvas)Kuix.getCanvas()).repaint();
+		Kuix.getCanvas().repaint();
 	}
 
 
@@ -878,7 +876,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 			}
 		}
 		
-		((Canvas)Kuix.getCanvas()).repaint();
+		Kuix.getCanvas().repaint();
 	}
 
 	
@@ -918,7 +916,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 		// moveDown then moveUp each call invalidateAppearance; away from the edges their 20-pixel
 		// steps cancel out.
 		moveDown();
-		((Canvas)Kuix.getCanvas()).repaint();
+		Kuix.getCanvas().repaint();
 		moveUp();
 	}
 

@@ -13,7 +13,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -187,7 +186,7 @@ public class ScheduleWidget extends FocusableWidget {
 	}
 
 	private void paintCursor(Graphics g) {
-		if (((Canvas) Kuix.getCanvas()).hasPointerEvents()) {
+		if (Kuix.getCanvas().hasPointerEvents()) {
 			return;
 		}
 		g.drawImage(Settings.CURSOR_SCHEDULE_IMAGE, cursorX, cursorY, Graphics.HCENTER | Graphics.VCENTER);
