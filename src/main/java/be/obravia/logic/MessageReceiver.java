@@ -364,7 +364,7 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
         Object[] arguments = new Object[2];
         // Message arguments are passed as strings, like record ids parsed from action strings. The
         // second argument, which list actions fill with the list name, stays null.
-        arguments[0] = new StringBuffer(String.valueOf(artistRecordId)).toString();
+        arguments[0] = String.valueOf(artistRecordId);
         MainFrame.instance.onMessage("artistObject", arguments);
         System.out.println("Clicked: "+ artistRecordId);
     }

@@ -57,7 +57,7 @@ public class ArtistObjectProvider extends DetailObjectProvider {
 			return st.getTitle();
 		} else if (TIME_PROPERTY.equals(propertyName)) {
 			// Weekday and time string joined by a single space.
-			return new StringBuffer().append(((ExhibitorObject)dataObject).getWeekDay()).append(" ").append(((ExhibitorObject)dataObject).getTimeString()).toString();
+			return ((ExhibitorObject)dataObject).getWeekDay() + " " + ((ExhibitorObject)dataObject).getTimeString();
 		}
 		else if(BIO_PROPERTY.equals(propertyName)) { return ((ExhibitorObject)dataObject).getBody(); }
 		// Names not handled here are answered by DetailObjectProvider.

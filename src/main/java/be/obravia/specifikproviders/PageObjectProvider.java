@@ -19,7 +19,7 @@ public class PageObjectProvider extends DetailObjectProvider {
 	protected Object getUserDefinedValue(String propertyName) {
 
 		// Logs every lookup, including the ones passed on to the base provider.
-		System.out.println(new StringBuffer().append("property: ").append(propertyName).toString());
+		System.out.println("property: " + propertyName);
 		if(BODY_PROPERTY.equals(propertyName)) {
 			System.out.println(((PageObject)dataObject).getBody());
 			return ((PageObject)dataObject).getBody();

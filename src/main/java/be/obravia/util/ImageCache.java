@@ -42,7 +42,7 @@ public class ImageCache {
 	
 	public Image getTile(int x, int y) {
 		
-		String tileKey = new StringBuffer().append(x).append("_").append(y).toString();
+		String tileKey = x + "_" + y;
 		
 		Object[] tileArray = (Object[])tileCache.get(tileKey);
 		
@@ -89,7 +89,7 @@ public class ImageCache {
 			// tile files are numbered from 1
 			x+=1; y+=1;
 			// Cache coordinates are 0-based: x=0, y=0 loads prefix + "/x1y1.jpg".
-			Image tr = Image.createImage(new StringBuffer().append(Settings.MAP_CURRENT_MAP_PREFIX).append("/x").append(x).append("y").append(y).append(".jpg").toString());
+			Image tr = Image.createImage(Settings.MAP_CURRENT_MAP_PREFIX + "/x" + x + "y" + y + ".jpg");
 			
 			g.drawImage(tr, 0, 0, 0);
 			// Width is divided by scaleFactor, e.g. 256 px with factor 2 gives 128 px.
@@ -97,7 +97,7 @@ public class ImageCache {
 			
 			
 		} catch (IOException e) {
-			System.out.println(new StringBuffer().append(Settings.MAP_CURRENT_MAP_PREFIX).append("/x").append(x).append("y").append(y).append(".jpg").toString());
+			System.out.println(Settings.MAP_CURRENT_MAP_PREFIX + "/x" + x + "y" + y + ".jpg");
 			e.printStackTrace();
 			// nothing is cached or evicted, and the listener is not told
 			return;
@@ -109,7 +109,7 @@ public class ImageCache {
 		// Undoes the +1 so the key matches the 0-based coordinates getTile uses.
 		x-=1; y-=1;
 		
-		String tileKey = new StringBuffer().append(x).append("_").append(y).toString();
+		String tileKey = x + "_" + y;
 		
 		tileCache.put(tileKey, new Object[]{tile, new Long(System.currentTimeMillis())});
 			

@@ -19,7 +19,7 @@ public class Lang {
 		
 	  	 boolean succes = true;
 	  	 //Get the text file
-	  	 String s = new StringBuffer().append("/lang/interface_lang_").append(Settings.lang).append(".txt").toString();
+	  	 String s = "/lang/interface_lang_" + Settings.lang + ".txt";
 	  	 InputStream is = c.getResourceAsStream(s);
 	  	 if(is == null) { 
 	  		 return false; 
@@ -69,7 +69,7 @@ public class Lang {
 		if(langs.get(key) != null) {
 			return (String)langs.get(key);
 		}
-		return new StringBuffer().append("ER:").append(defaultReturn).toString();
+		return "ER:" + defaultReturn;
 	}
 	
 	/*

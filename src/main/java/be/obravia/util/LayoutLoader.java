@@ -28,7 +28,7 @@ public class LayoutLoader {
 		if(hires) try { 
 			// Probes for a hires variant; Kuix throws IllegalArgumentException when it is absent,
 			// and hires is dropped. The probe's stream is closed again.
-			Kuix.getXmlResourceInputStream(new StringBuffer().append("hires/").append(layout).toString()).close();
+			Kuix.getXmlResourceInputStream("hires/" + layout).close();
 		}
 		catch(IllegalArgumentException e) {
 			hires = false;
@@ -37,7 +37,7 @@ public class LayoutLoader {
 		}
 		
 		if(touch) try { 
-			Kuix.getXmlResourceInputStream(new StringBuffer().append("touch/").append(layout).toString());
+			Kuix.getXmlResourceInputStream("touch/" + layout);
 		}
 		catch(IllegalArgumentException e) {
 			touch = false;
@@ -45,11 +45,11 @@ public class LayoutLoader {
 		
 		// Preference order: touch, then hires, then the base layout path.
 		if(touch) {
-			return Kuix.loadScreen(new StringBuffer().append("touch/").append(layout).toString(), dataProvider);
+			return Kuix.loadScreen("touch/" + layout, dataProvider);
 		}
 		
 		if(hires) {
-			return Kuix.loadScreen(new StringBuffer().append("hires/").append(layout).toString(), dataProvider);
+			return Kuix.loadScreen("hires/" + layout, dataProvider);
 		}
 		return Kuix.loadScreen(layout, dataProvider);
 	}

@@ -494,7 +494,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 		int overlayId = getStandId(cursorX, cursorY);
 		if (overlayId != -1){
 			// go to stand
-			MainFrame.instance.onMessage("stage", new Object[] {new StringBuffer(String.valueOf(overlayId)).toString(),"map"});
+			MainFrame.instance.onMessage("stage", new Object[] {String.valueOf(overlayId),"map"});
 
 		}
 		
@@ -512,7 +512,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 				}
 				
 				// go to poi
-				MainFrame.instance.onMessage("showPoi", new Object[] {new StringBuffer(String.valueOf(overlayIdII)).toString(),"map"});
+				MainFrame.instance.onMessage("showPoi", new Object[] {String.valueOf(overlayIdII),"map"});
 					
 			} catch (DatabaseException e) {
 				e.printStackTrace();
