@@ -107,7 +107,7 @@ public class Main extends KuixMIDlet {
 				// against lowercase "map" and "picturebutton".
 				if (Settings.widgets.contains(tag)) {
 					return new ListItemSorted(tag, tag + "Left", tag + "Right");
-				} else if ("Map".toLowerCase().equals(tag)) {
+				} else if (MapWidget.TAG.toLowerCase().equals(tag)) {
 					return new MapWidget();
 				} else if ("PictureButton".toLowerCase().equals(tag)) {
 					return new PictureButton();

@@ -83,7 +83,7 @@ public class ImageCache {
 			
 			Graphics g = img.getGraphics();
 			
-			g.setColor(12900842);
+			g.setColor(0xC4D9EA);
 			g.fillRect(0,0,Settings.MAP_CURRENT_TILE_WIDTH_PIXELS, Settings.MAP_CURRENT_TILE_HEIGHT_PIXELS);
 			
 			// tile files are numbered from 1
