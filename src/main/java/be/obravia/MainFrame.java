@@ -255,9 +255,7 @@ public class MainFrame implements Frame {
 		// The screen is built off the caller's thread, with the loading popup shown around it.
 		if ("two".equals(identifier)) {
 
-			Thread thread;
-
-			thread = new Thread(new Runnable() {
+			Thread thread = new Thread(new Runnable() {
 				public void run() {
 
 					Popup(Lang.getLangValue("loading", "Loading..."));
@@ -327,8 +325,7 @@ public class MainFrame implements Frame {
 			if (arguments[0] instanceof ListItem) {
 
 				ListItem clicked = ((ListItem) arguments[0]);
-				Text text;
-				text = (Text) clicked.getWidget("recordId");
+				Text text = (Text) clicked.getWidget("recordId");
 				recordId = text.getText();
 				if (recordId.equals(""))
 					return false;
@@ -389,9 +386,7 @@ public class MainFrame implements Frame {
 		}
 
 		if ("poi".equals(identifier)) {
-			Thread thread;
-
-			thread = new Thread(new Runnable() {
+			Thread thread = new Thread(new Runnable() {
 				public void run() {
 
 					Popup(Lang.getLangValue("loading", "Loading..."));
@@ -524,9 +519,7 @@ public class MainFrame implements Frame {
 				System.out.println(answer);
 				endPopup();
 				if (answer.equals("update")) {
-					Thread thread = null;
-
-					thread = new Thread(new Runnable() {
+					Thread thread = new Thread(new Runnable() {
 						public void run() {
 
 							Popup(Lang.getLangValue("sync", "Synchronizing data."));
@@ -624,8 +617,7 @@ public class MainFrame implements Frame {
 
 		popup = LayoutLoader.load("popup.xml", provider);
 
-		Picture p = (Picture) popup.getWidget("popupPicture");
-		loadingAnimation = p;
+		loadingAnimation = (Picture) popup.getWidget("popupPicture");
 
 		// On the first call the timer is still null, and after endPopup it is cancelled. Either
 		// failure lands in the catch, which builds a fresh timer and task.

@@ -1,6 +1,5 @@
 package be.obravia.database;
 
-import be.obravia.comparator.DataObjectNameComparator;
 import be.obravia.model.DataObject;
 import be.obravia.model.LinkObject;
 
@@ -81,8 +80,7 @@ public class DatabaseJ2me extends Database {
 	}
 
 	public int addDataObject(DataObject dataObject, String tableName) throws DatabaseException {
-		byte[] data = null;
-		data = dataObject.toByteArray();
+		byte[] data = dataObject.toByteArray();
 		try {
 			// Create RecordStore Object for the tablename
 			RecordStore recordstore = getRecordStore(tableName);
@@ -119,8 +117,7 @@ public class DatabaseJ2me extends Database {
 		byte[] data;
 		try {			
 			// Get RecordStore object for this tablename
-			RecordStore recordstore = null;
-			recordstore = getRecordStore(tableName);
+			RecordStore recordstore = getRecordStore(tableName);
 
 			// Get record from it
 			data = recordstore.getRecord( recordid );	
@@ -449,7 +446,6 @@ public class DatabaseJ2me extends Database {
 	 * Returns at most the first 50 objects in enumeration order.
 	 */
 	private Vector getAllDataObjects(String tableName, String breaker) {
-		new DataObjectNameComparator();
 		boolean continuation = true;
 		int count = 0;
 		Vector result = new Vector();

@@ -47,9 +47,8 @@ public class MainScreenProvider extends DataProvider {
 		} else if (MAIN_LOGO_PROPERTY.equals(property)) {
 
 			Image img = null;
-			String plus = "plus/";
 			try {
-				img = Image.createImage("/img/main/" + plus + mainLogo);
+				img = Image.createImage("/img/main/plus/" + mainLogo);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -25,8 +25,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 import org.kalmeo.kuix.core.Kuix;
 import org.kxml2.io.KXmlParser;
@@ -92,10 +92,9 @@ public class XmlParser {
 	private InputStreamReader getInputStreamReader(String url) throws IOException {
 		try {
 			System.out.println("Getting connection for : " + url);
-			HttpConnection httpConnection = MainFrame.netConnection.getConnection(url, 1);
-			InputConnection inputConnection = httpConnection;
+			HttpConnection httpConnection = MainFrame.netConnection.getConnection(url, Connector.READ);
 			return new InputStreamReader(
-					inputConnection.openInputStream(), "UTF-8");
+					httpConnection.openInputStream(), "UTF-8");
 			
 		} catch (IllegalArgumentException e) {
 			GenFunctions.debug("illegal argunent");
