@@ -42,7 +42,7 @@ import org.kalmeo.kuix.widget.Screen;
  * Builds each screen from an XML layout and a provider. List items carry action strings such as
  * newsObject(5) that are sent back as messages when chosen.
  */
-public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
+public class MessageReceiver implements IMessages, ArtistBoxClickedListener{
 
     private MapWidget currentMapWidget;
     public void back() {
@@ -58,13 +58,13 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
             // The screen under levelOneScreen is rebuilt when it is the favorites or artist list,
             // so favorites toggled on the detail screen appear there. The stack must hold at least
             // one screen below the popped one for this peek.
-            Screen previousScreenII = (Screen) MainFrame.screenStack.peek();
+            Screen screenBelow = (Screen) MainFrame.screenStack.peek();
 
-            if(previousScreenII == MainFrame.instance.middleLeftScreen){
+            if(screenBelow == MainFrame.instance.middleLeftScreen){
                 System.out.println("previous screen == favorieten");
                 MainFrame.screenStack.pop();
                 MainFrame.screenStack.push(middleLeft());
-            }else if (previousScreenII == MainFrame.instance.topMiddleScreen){
+            }else if (screenBelow == MainFrame.instance.topMiddleScreen){
                 System.out.println("previous screen == artists");
                 MainFrame.screenStack.pop();
 
@@ -454,17 +454,17 @@ public class MessageReceiver implements IMesssages, ArtistBoxClickedListener{
         // Stands are listed first, each with a showStandOnMap action, then POIs follow.
         ListProviderSorted listProvider = new ListProviderSorted("filledList", "POINTS OF INTEREST", false, "", "greenBar", "yellowTitle", "normalContainerTitle", "artistsBottomBar");
 
-        Vector allDataObjectsII;
+        Vector allStands;
         try {
-            allDataObjectsII = MainFrame.db.getAllDataObjects("stands");
+            allStands = MainFrame.db.getAllDataObjects("stands");
         } catch (DatabaseException e) {
             e.printStackTrace();
-            allDataObjectsII = new Vector();
+            allStands = new Vector();
         }
 
-        for(int i=0;i<allDataObjectsII.size();i++)
+        for(int i=0;i<allStands.size();i++)
         {
-            StandObject dataObject = (StandObject) allDataObjectsII.elementAt(i);
+            StandObject dataObject = (StandObject) allStands.elementAt(i);
             MenuItemProvider listItem = new MenuItemProvider("showStandOnMap(" + dataObject.getRecordId() + ")" , "arrowBlack", dataObject.getTitle(), dataObject.getRecordId(), "");
             listProvider.addItem(ListProviderSorted.LIST_PROPERTY, listItem);
         }

@@ -17,13 +17,13 @@ public class ImageService {
         
 		int height = image.getHeight();
 		
-		int widthInTeels = MathFP.toFP(width);
-		int heightInTeels = MathFP.toFP(height);
+		int fpWidth = MathFP.toFP(width);
+		int fpHeight = MathFP.toFP(height);
 		
 		// MathFP fixed point, height rounded up: 300x200 to width 200 gives factor 1.5 and height
 		// ceil(133.33) = 134.
-		int reductionFactor = MathFP.div(widthInTeels, MathFP.toFP(maxWidth));
-		int maxHeight = MathFP.ceil(MathFP.div(heightInTeels, reductionFactor));
+		int reductionFactor = MathFP.div(fpWidth, MathFP.toFP(maxWidth));
+		int maxHeight = MathFP.ceil(MathFP.div(fpHeight, reductionFactor));
 		
 		int lHeight = MathFP.toInt(maxHeight);
 		
@@ -47,11 +47,11 @@ public class ImageService {
         
 		int width = image.getWidth();
 		
-		int widthInTeels = MathFP.toFP(width);
-		int heightInTeels = MathFP.toFP(height);
+		int fpWidth = MathFP.toFP(width);
+		int fpHeight = MathFP.toFP(height);
 		
-		int reductionFactor = MathFP.div(heightInTeels, MathFP.toFP(maxHeight));
-		int maxWidth = MathFP.ceil(MathFP.div(widthInTeels, reductionFactor));
+		int reductionFactor = MathFP.div(fpHeight, MathFP.toFP(maxHeight));
+		int maxWidth = MathFP.ceil(MathFP.div(fpWidth, reductionFactor));
 		
 		int lWidth = MathFP.toInt(maxWidth);
 		
@@ -72,11 +72,11 @@ public class ImageService {
         
 		int imgWidth = image.getWidth();
 		
-		int widthInTeels = MathFP.toFP(imgWidth);
-		int heightInTeels = MathFP.toFP(imgHeight);
+		int fpWidth = MathFP.toFP(imgWidth);
+		int fpHeight = MathFP.toFP(imgHeight);
 		
-		int reductionFactor = MathFP.div(heightInTeels, MathFP.toFP(maxHeight));
-		int maxWidth = MathFP.ceil(MathFP.div(widthInTeels, reductionFactor));
+		int reductionFactor = MathFP.div(fpHeight, MathFP.toFP(maxHeight));
+		int maxWidth = MathFP.ceil(MathFP.div(fpWidth, reductionFactor));
 		
 		int lWidth = MathFP.toInt(maxWidth);
 		

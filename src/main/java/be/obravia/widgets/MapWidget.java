@@ -359,11 +359,11 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 
 		if (popupTitle == null) {
 			
-			int overlayIdII = getPoiId(cursorX,cursorY);
-			if (overlayIdII != -1){
+			int poiOverlayId = getPoiId(cursorX,cursorY);
+			if (poiOverlayId != -1){
 				try {
 					PoiObject resultObject = (PoiObject) MainFrame.db
-							.getDataObject(overlayIdII, "pois");
+							.getDataObject(poiOverlayId, "pois");
 					popupTitle = resultObject.getName();
 					lines = 1;
 					maxFontLenght = 0;
@@ -498,12 +498,12 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 
 		}
 		
-		int overlayIdII = getPoiId(cursorX,cursorY);
-		if (overlayIdII != -1){
+		int poiOverlayId = getPoiId(cursorX,cursorY);
+		if (poiOverlayId != -1){
 			
 			try {
 				PoiObject resultObject = (PoiObject) MainFrame.db
-						.getDataObject(overlayIdII, "pois");
+						.getDataObject(poiOverlayId, "pois");
 				
 				// A poi with view type 0 or an empty body opens nothing.
 				if (resultObject.getViewType() == 0 || resultObject.getBody().equals("")){
@@ -512,7 +512,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 				}
 				
 				// go to poi
-				MainFrame.instance.onMessage("showPoi", new Object[] {String.valueOf(overlayIdII),"map"});
+				MainFrame.instance.onMessage("showPoi", new Object[] {String.valueOf(poiOverlayId),"map"});
 					
 			} catch (DatabaseException e) {
 				e.printStackTrace();

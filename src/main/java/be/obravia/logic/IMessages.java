@@ -7,7 +7,7 @@ import org.kalmeo.kuix.widget.Screen;
  * Interface between the screens and the actions.
  * 
  */
-public interface IMesssages 
+public interface IMessages 
 {
     void back();
     /**
