@@ -32,7 +32,7 @@ import org.kalmeo.kuix.widget.Screens;
 import org.kalmeo.kuix.widget.Widget;
 import org.microemu.MIDletBridge;
 
-/** One test a job of shared/JOBS.md, through MainFrame.onMessage as the layouts send the messages. */
+/** One test a job of the app, through MainFrame.onMessage as the layouts send the messages. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsTest {
 
